@@ -1,0 +1,91 @@
+package se.meltenix.americanopadel;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+class NumberAdapter extends BaseAdapter {
+    Context context;
+    LayoutInflater layoutInflater;
+    private final Integer[] values;
+
+    public NumberAdapter(Context context, Integer[] values) {
+        this.context = context;
+        this.values = values;
+    }
+
+    /**
+     * Both ends are inclusive. For example, from 1 and values 4 give [1, 2, 3, 4]. When values is
+     * from - 1 the array is empty.
+     */
+    public NumberAdapter(Context context, Integer from, Integer values) {
+        this.context = context;
+        this.values = new Integer[values + 1 - from];
+        // i - from is the array index, and the stored value equals i.
+        for (int i = from; i - from < this.values.length; i++)
+            this.values[i - from] = from + (i - from);
+    }
+
+    /**
+     * Covers 0 through values, which is values + 1 entries.
+     */
+    public NumberAdapter(Context context, Integer values) {
+        this(context, 0, values);
+    }
+
+    @Override
+    public int getCount() {
+        return values.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Items are not exposed through getItem or getItemId. The tapped number reaches callers
+        // only through click.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Holder holder = new Holder();
+        View rowView = layoutInflater.inflate(R.layout.number_adapter, null);
+        holder.number = rowView.findViewById(R.id.number);
+        holder.number.setText(twoDigitString(values[position]));
+        rowView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                click(values[position]);
+            }
+        });
+        return rowView;
+    }
+
+    private String twoDigitString(Integer number) {
+        // A null entry shows "??". Numbers below 10 get a leading zero, for example 7 shows "07".
+        if (number == null)
+            return "??";
+        if (number < 10)
+            return "0" + number;
+        return "" + number;
+    }
+
+    /**
+     * Hook for subclasses. It receives the number stored at the row, not the row index.
+     */
+    protected void click(Integer position) {
+    }
+
+    public class Holder
+    {
+        TextView number;
+    }
+}
