@@ -142,31 +142,7 @@ public class AmericanoActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_americano);
         viewModel = new ViewModelProvider(this).get(BracketViewModel.class);
         viewModel.getSelectedItem().observe(this, pos ->
-                GamesAdapter.showNumberDialog(this, americano.americano.getMinutesToPlay() > 0 ? 99 : americano.americano.getResultNumber(), number -> {
-                    int team1 = -1, team2 = -1;
-                    switch (number) {
-                        case 1:
-                            team1 = 1;
-                            team2 = 0;
-                            break;
-
-                        case 2:
-                            team1 = 0;
-                            team2 = 1;
-                            break;
-
-                        case 3:
-                            team1 = 1;
-                            team2 = 1;
-                            break;
-                    }
-                    final BracketGame game = americano.bracket.rounds.get(pos.x).games.get(pos.y);
-                    game.setTeam1result(team1);
-                    game.setTeam2result(team2);
-                    game.setUpdatedInDatabase(false);
-                    updateMatchInRoom(game);
-                    bracketsView.setData(pos.x, pos.y, new CompetitorData(game.getTeam1Names(), "" + team1), new CompetitorData(game.getTeam2Names(), "" + team2));
-                }));
+                GamesAdapter.showNumberDialog(this, americano.americano.getMinutesToPlay() > 0 ? 99 : americano.americano.getResultNumber(), new BracketResultListener(this, pos)));
 
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -1160,16 +1136,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                 getString(R.string.extraPointsFromRound, 10)
         };
 
-        extraPointsButton.setOnClickListener(v -> CreateAmericanoActivity.showOptionsDialog(list, selected -> {
-            extraPointsButton.setText(list[selected]);
-            americano.americano.setExtraPointsFromRound(selected + 2);
-            new Thread(() -> {
-                AppDatabase appDatabase = Room.databaseBuilder(this, AppDatabase.class, getString(R.string.database)).build();
-                appDatabase.americanoDao().update(americano.americano);
-                appDatabase.close();
-            }).start();
-
-        }, false, this));
+        extraPointsButton.setOnClickListener(v -> CreateAmericanoActivity.showOptionsDialog(list, new ExtraPointsPickListener(this, extraPointsButton, list), false, this));
 
         editName.setOnClickListener(view -> {
             editNameRL.setVisibility(View.VISIBLE);
@@ -1267,29 +1234,7 @@ public class AmericanoActivity extends AppCompatActivity implements
 
         });
 
-        pointsToPlayButton.setOnClickListener(v -> CreateAmericanoActivity.showOptionsDialog(options, keys, position -> {
-            pointsToPlayButton.setText(options.get(position));
-            americano.americano.setResultNumber(position);
-
-            if (position != GAMES_AND_SETS) {
-                pointsForEvenGameContainer.setVisibility(View.GONE);
-                pointsForWonGameContainer.setVisibility(View.GONE);
-            } else {
-                pointsForWonGameContainer.setVisibility(View.VISIBLE);
-                pointsForEvenGameContainer.setVisibility(americano.americano.getPointsForWonGame() == GAMES_AS_POINTS ? View.GONE : View.VISIBLE);
-            }
-
-            gamesAdapter.setNumberOfGoals(position);
-            gamesAdapter.setGamesAndSets(americano.americano.getResultNumber() == -1);
-            gamesAdapter.notifyDataSetChanged();
-
-            new Thread(() -> {
-                AppDatabase appDatabase = Room.databaseBuilder(AmericanoActivity.this, AppDatabase.class, getString(R.string.database)).build();
-                appDatabase.americanoDao().update(americano.americano);
-                appDatabase.close();
-            }).start();
-
-        }, false, this));
+        pointsToPlayButton.setOnClickListener(v -> CreateAmericanoActivity.showOptionsDialog(options, keys, new ResultNumberPickListener(this, pointsToPlayButton, options, pointsForWonGameContainer, pointsForEvenGameContainer), false, this));
 
         builder.setView(inflate);
         AlertDialog alertDialog = builder.create();

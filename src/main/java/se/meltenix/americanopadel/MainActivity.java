@@ -2473,7 +2473,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
                     }
 
-                    ((Global) getApplication()).getUser().setBought(true);
+                    ((Global) getApplication()).getUser_2().setBought(true);
 
                     return true;
                 }
@@ -2481,7 +2481,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         if (queryPurchases == null || queryPurchases.isEmpty()) {
-            ((Global) getApplication()).getUser().setBought(false);
+            ((Global) getApplication()).getUser_2().setBought(false);
         }
 
         return false;
@@ -2499,7 +2499,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         ((Global) getApplication()).uuid = prefs.getString("uuid_reg", null);
 
         if (((Global) getApplication()).uuid != null) {
-            ((Global) getApplication()).getUser().setBought(true);
+            ((Global) getApplication()).getUser_2().setBought(true);
         } else if (((Global) getApplication()).uuid == null) {
             ((Global) getApplication()).uuid = prefs.getString("uuid_reg_new", null);
 
@@ -2508,7 +2508,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                 prefs.edit().putString("uuid_reg_new", ((Global) getApplication()).uuid).commit();
 
-                RemoteDB.updateUser(Locale.getDefault().getLanguage() + "(" + ((Global) getApplication()).getUser().isBought() + ") ", ((Global) getApplication()).uuid, MainActivity.this);
+                RemoteDB.updateUser(Locale.getDefault().getLanguage() + "(" + ((Global) getApplication()).getUser_2().isBought() + ") ", ((Global) getApplication()).uuid, MainActivity.this);
             }
         }
 

@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import se.meltenix.americanopadel.database.Americano;
 import se.meltenix.americanopadel.database.Bracket;
@@ -1371,7 +1372,7 @@ public final class AmericanoDao_Impl implements AmericanoDao {
               _item_1.setSetResults(_tmpSetResults);
             }
             if (_cursorIndexOfTeam1 != -1) {
-              final List<Integer> _tmpTeam1;
+              final Set<Long> _tmpTeam1;
               final String _tmp;
               _tmp = _cursor.getString(_cursorIndexOfTeam1);
               // Team lists are stored as text and decoded here. This mirrors
@@ -1381,7 +1382,7 @@ public final class AmericanoDao_Impl implements AmericanoDao {
               _item_1.setTeam1(_tmpTeam1);
             }
             if (_cursorIndexOfTeam2 != -1) {
-              final List<Integer> _tmpTeam2;
+              final Set<Long> _tmpTeam2;
               final String _tmp_1;
               _tmp_1 = _cursor.getString(_cursorIndexOfTeam2);
               _tmpTeam2 = Converters.fromString(_tmp_1);
@@ -1693,7 +1694,7 @@ public final class AmericanoDao_Impl implements AmericanoDao {
               _item_1.setTeam2result(_cursor.getInt(_cursorIndexOfTeam2result));
             }
             if (_cursorIndexOfTeam1 != -1) {
-              final List<Integer> _tmpTeam1;
+              final Set<Long> _tmpTeam1;
               final String _tmp;
               _tmp = _cursor.getString(_cursorIndexOfTeam1);
               // Team lists are decoded the same way as for Game and must match the encoding done
@@ -1702,7 +1703,7 @@ public final class AmericanoDao_Impl implements AmericanoDao {
               _item_1.setTeam1(_tmpTeam1);
             }
             if (_cursorIndexOfTeam2 != -1) {
-              final List<Integer> _tmpTeam2;
+              final Set<Long> _tmpTeam2;
               final String _tmp_1;
               _tmp_1 = _cursor.getString(_cursorIndexOfTeam2);
               _tmpTeam2 = Converters.fromString(_tmp_1);
