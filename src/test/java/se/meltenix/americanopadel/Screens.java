@@ -2,16 +2,28 @@ package se.meltenix.americanopadel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers: let the app's background threads finish, print what a screen shows, save it as a PNG. */
 final class Screens {
@@ -19,14 +31,80 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the app's database threads have posted their results. */
+    /** Runs the main looper for a while, so the app's database threads can post their results. */
     static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Creates a tournament as a user does: the list's new-tournament button, the create form
+     * (name, kind, courts, points, players) and Create, then back to the list. Players named
+     * "w:Name" are toggled to the other sex (mix kinds). Returns the list again.
+     */
+    static MainActivity createTournament(MainActivity main, String name, int kindRow, int courts, int pointsRow, String... players) {
+        View newTournament = main.findViewById(R.id.new_tournament_button1);
+        (newTournament.getVisibility() == View.VISIBLE ? newTournament : main.findViewById(R.id.new_tournament_button2)).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        CreateAmericanoActivity create = Robolectric.buildActivity(CreateAmericanoActivity.class, intent).setup().get();
+        ((EditText) create.findViewById(R.id.nameOfTournament)).setText(name);
+        create.findViewById(kindRow).performClick();
+        create.findViewById(R.id.courtsToPlayBtn).performClick();
+        pickOption(courts - 1);
+        create.findViewById(R.id.pointsToPlayBtn).performClick();
+        pickOption(pointsRow);
+        EditText field = create.findViewById(R.id.newPlayerField);
+        for (String player : players) {
+            field.setText(player.replace("w:", ""));
+            create.findViewById(R.id.addPlayerBtn).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = create.findViewById(R.id.players);
+        for (int i = 0; i < players.length; i++) {
+            if (players[i].startsWith("w:")) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sex).performClick();
+            }
+        }
+        create.findViewById(R.id.do_search).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.yes) != null) {
+            confirm.findViewById(R.id.yes).performClick();
+        }
+        await(create::isFinishing);
+        int before = ((RecyclerView) main.findViewById(R.id.americanosRV)).getAdapter().getItemCount();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        await(() -> ((RecyclerView) main.findViewById(R.id.americanosRV)).getAdapter().getItemCount() > before);
+        return main;
+    }
+
+    /** Clicks row i of the open options dialog (dialog_options). */
+    static void pickOption(int i) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LinearLayout rows = dialog.findViewById(R.id.dialog_pick_number);
+        ViewGroup row = (ViewGroup) rows.getChildAt(i);
+        for (int j = 0; j < row.getChildCount(); j++) {
+            if (row.getChildAt(j) instanceof Button) {
+                row.getChildAt(j).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
