@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,18 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import se.meltenix.americanopadel.database.AppDatabase;
+import se.meltenix.americanopadel.database.dao.AmericanoComplete;
 
 /** Test helpers: let the app's background threads finish, print what a screen shows, save it as a PNG. */
 final class Screens {
@@ -95,6 +102,56 @@ final class Screens {
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
         await(() -> ((RecyclerView) main.findViewById(R.id.americanosRV)).getAdapter().getItemCount() > before);
         return main;
+    }
+
+    /** Opens the tournament in row i of the list, as a tap on it does. */
+    static AmericanoActivity openTournament(MainActivity main, int i) {
+        RecyclerView list = main.findViewById(R.id.americanosRV);
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.adapter_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AmericanoActivity activity = Robolectric.buildActivity(AmericanoActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Leaves the tournament (its back button) and lets the list take the result, as the app does. */
+    static void back(MainActivity main, AmericanoActivity tournament) {
+        tournament.findViewById(R.id.backImageViewBtn).performClick();
+        shadowOf(main).receiveResult(tournament.getIntent(), shadowOf(tournament).getResultCode(), shadowOf(tournament).getResultIntent());
+        settle();
+    }
+
+    /** Picks a number in the open number dialog (dialog_pick_number). */
+    static void pickNumber(int number) {
+        GridView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.numbersGV);
+        numbers.getAdapter().getView(number, null, numbers).performClick();
+        settle();
+    }
+
+    /** The stored tournament, read from the app's database. */
+    static AmericanoComplete stored(long id) {
+        AppDatabase database = database();
+        try {
+            return database.americanoDao().getAmericano(id);
+        } finally {
+            database.close();
+        }
+    }
+
+    /** How many rows of a table of the app's database have the given value in a column. */
+    static int count(String table, String column, long value) {
+        AppDatabase database = database();
+        try (Cursor rows = database.query("SELECT COUNT(*) FROM `" + table + "` WHERE `" + column + "` = ?", new Object[]{value})) {
+            rows.moveToFirst();
+            return rows.getInt(0);
+        } finally {
+            database.close();
+        }
+    }
+
+    private static AppDatabase database() {
+        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class,
+                RuntimeEnvironment.getApplication().getString(R.string.database)).allowMainThreadQueries().build();
     }
 
     /** Clicks row i of the open options dialog (dialog_options). */

@@ -47,7 +47,7 @@ public class BracketsView extends ViewPager {
 
             @Override
             public int getCount() {
-                return BracketsView.this.columns.size();
+                return columns.size();
             }
         });
     }
