@@ -8,17 +8,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +112,44 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list's tournament at position with a tap, as a user does, and returns its screen. */
+    static AmericanoActivity openTournament(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.americanosRV);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.adapter_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AmericanoActivity tournament = Robolectric.buildActivity(AmericanoActivity.class, intent).setup().get();
+        settle();
+        return tournament;
+    }
+
+    /** Clicks the item titled title in the open popup menu (e.g. the more button's). */
+    static void pickMenuItem(Activity activity, String title) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            ListView menu = findList(window);
+            for (int i = 0; menu != null && i < menu.getCount(); i++) {
+                if (title.contentEquals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
+                    menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void print(View view, String indent) {
