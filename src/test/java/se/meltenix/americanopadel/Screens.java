@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,14 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import se.meltenix.americanopadel.database.AppDatabase;
+import se.meltenix.americanopadel.database.dao.AmericanoComplete;
 
 /** Test helpers: let the app's background threads finish, print what a screen shows, save it as a PNG. */
 final class Screens {
@@ -82,6 +89,8 @@ final class Screens {
         RecyclerView list = create.findViewById(R.id.players);
         for (int i = 0; i < players.length; i++) {
             if (players[i].startsWith("w:")) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
                 list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sex).performClick();
             }
         }
@@ -95,6 +104,17 @@ final class Screens {
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
         await(() -> ((RecyclerView) main.findViewById(R.id.americanosRV)).getAdapter().getItemCount() > before);
         return main;
+    }
+
+    /** The tournaments the app has stored, read from its Room database. */
+    static List<AmericanoComplete> saved() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppDatabase db = Room.databaseBuilder(app, AppDatabase.class, app.getString(R.string.database)).allowMainThreadQueries().build();
+        try {
+            return db.americanoDao().getAllAmericanos();
+        } finally {
+            db.close();
+        }
     }
 
     /** Clicks row i of the open options dialog (dialog_options). */
