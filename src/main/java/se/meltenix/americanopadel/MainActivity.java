@@ -121,7 +121,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     @Override
                     public void no() {
-                        americanoToDelete.set(null);
                         loadTournaments(() -> {
                         });
                     }
