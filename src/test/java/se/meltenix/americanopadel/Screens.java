@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import se.meltenix.americanopadel.database.AppDatabase;
@@ -93,6 +94,8 @@ final class Screens {
         RecyclerView list = create.findViewById(R.id.players);
         for (int i = 0; i < players.length; i++) {
             if (players[i].startsWith("w:")) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
                 list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sex).performClick();
             }
         }
@@ -148,6 +151,16 @@ final class Screens {
         try (Cursor rows = database.query("SELECT COUNT(*) FROM `" + table + "` WHERE `" + column + "` = ?", new Object[]{value})) {
             rows.moveToFirst();
             return rows.getInt(0);
+        } finally {
+            database.close();
+        }
+    }
+
+    /** The tournaments the app has stored, read from its database. */
+    static List<AmericanoComplete> saved() {
+        AppDatabase database = database();
+        try {
+            return database.americanoDao().getAllAmericanos();
         } finally {
             database.close();
         }
