@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,17 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: let the app's background threads finish, print what a screen shows, save it as a PNG. */
@@ -108,6 +115,52 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row i of the tournament list and starts the AmericanoActivity it asks for. */
+    static AmericanoActivity open(MainActivity main, int i) {
+        ((RecyclerView) main.findViewById(R.id.americanosRV)).findViewHolderForAdapterPosition(i).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AmericanoActivity activity = Robolectric.buildActivity(AmericanoActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Clicks the number n in the open number dialog (dialog_pick_number); its cell is made by the grid's adapter. */
+    static void pickNumber(int n) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.numbersGV);
+        grid.getAdapter().getView(n, null, grid).performClick();
+        settle();
+    }
+
+    /** Clicks the item titled text in the open popup menu. */
+    static void pickMenuItem(String text) {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        ListView list = find(views.get(views.size() - 1), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void print(View view, String indent) {
