@@ -284,7 +284,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                 new Thread(() -> {
                     AppDatabase appDatabase = Room.databaseBuilder(AmericanoActivity.this, AppDatabase.class, getString(R.string.database)).build();
                     americano.players = appDatabase.americanoDao().getPlayers(americano.americano.getId());
-                    gamesAdapter.updatePlayerNames(americano.players);
+                    runOnUiThread(() -> gamesAdapter.updatePlayerNames(americano.players));
                     if (findFirstUnreggedRound() == -1)
                         showWinner();
                     appDatabase.close();
@@ -305,7 +305,7 @@ public class AmericanoActivity extends AppCompatActivity implements
 
             @Override
             protected void updatedScore() {
-                updateScoreBoard();
+                runOnUiThread(() -> updateScoreBoard());
                 new Thread(() -> {
                     try {
                         RemoteDB.updateScore(americano, AmericanoActivity.this);
