@@ -79,7 +79,7 @@ public class ScoreUploadTest {
         assertTrue(names(nextUpload(uuid)).contains("Zed"));
 
         cup.findViewById(R.id.moreBtn).performClick();
-        Screens.pickMenuItem(cup, cup.getString(R.string.settings));
+        Screens.pickMenuItem(cup.getString(R.string.settings));
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.editNameButton).performClick();
         ((EditText) settings.findViewById(R.id.nameOfTournament)).setText("Cup 2");
@@ -88,7 +88,7 @@ public class ScoreUploadTest {
         assertEquals("Cup 2", nextUpload(uuid).at("/americano/name").asText());
 
         cup.findViewById(R.id.moreBtn).performClick();
-        Screens.pickMenuItem(cup, cup.getString(R.string.share_result));
+        Screens.pickMenuItem(cup.getString(R.string.share_result));
         assertEquals("Cup 2", nextUpload(uuid).at("/americano/name").asText());
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -184,10 +185,11 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the item titled title in the open popup menu (e.g. the more button's). */
-    static void pickMenuItem(Activity activity, String title) {
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            ListView menu = findList(window);
+    /** Clicks the item titled title in the newest open popup menu (e.g. the more button's). */
+    static void pickMenuItem(String title) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView menu = findList(windows.get(w));
             for (int i = 0; menu != null && i < menu.getCount(); i++) {
                 if (title.contentEquals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
                     menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));

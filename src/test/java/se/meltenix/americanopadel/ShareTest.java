@@ -76,7 +76,7 @@ public class ShareTest {
 
     private static Dialog share(AmericanoActivity tournament) {
         tournament.findViewById(R.id.moreBtn).performClick();
-        Screens.pickMenuItem(tournament, tournament.getString(R.string.share_result));
+        Screens.pickMenuItem(tournament.getString(R.string.share_result));
         return ShadowDialog.getLatestDialog();
     }
 }
