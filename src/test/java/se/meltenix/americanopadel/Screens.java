@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +86,7 @@ final class Screens {
         for (int i = 0; i < players.length; i++) {
             if (players[i].startsWith("w:")) {
                 list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sex).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
         create.findViewById(R.id.do_search).performClick();
@@ -108,6 +112,68 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row i of the tournament list and starts the AmericanoActivity it asks for. */
+    static AmericanoActivity open(MainActivity main, int i) {
+        ((RecyclerView) main.findViewById(R.id.americanosRV)).findViewHolderForAdapterPosition(i).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AmericanoActivity activity = Robolectric.buildActivity(AmericanoActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Leaves the tournament with its back button, as the list gets it back, and opens row 0 again. */
+    static AmericanoActivity reopen(MainActivity main, AmericanoActivity tournament) {
+        tournament.findViewById(R.id.backImageViewBtn).performClick();
+        shadowOf(main).receiveResult(tournament.getIntent(), Activity.RESULT_CANCELED, null);
+        settle();
+        return open(main, 0);
+    }
+
+    /** Taps team 1's score of game i on the rounds screen and picks the number. */
+    static void score(AmericanoActivity tournament, int i, int number) {
+        ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.team1result).performClick();
+        pickNumber(number);
+    }
+
+    /** Clicks the number n in the open number dialog (dialog_pick_number). */
+    static void pickNumber(int n) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.numbersGV);
+        grid.getAdapter().getView(n, null, grid).performClick();
+        settle();
+    }
+
+    /** Clicks the item titled text in the open popup menu (the newest window that lists it). */
+    static void pickMenuItem(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int w = names.length - 1; w >= 0; w--) {
+            ListView list = find(windows.getRootView(names[w]), ListView.class);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void print(View view, String indent) {
