@@ -305,7 +305,7 @@ public class AmericanoActivity extends AppCompatActivity implements
 
             @Override
             protected void updatedScore() {
-                updateScoreBoard();
+                runOnUiThread(() -> updateScoreBoard());
                 new Thread(() -> {
                     try {
                         RemoteDB.updateScore(americano, AmericanoActivity.this);
