@@ -104,11 +104,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 confirmDelete(new ConfirmCallback() {
                     @Override
                     public void yes() {
+                        AmericanoComplete toDelete = americanoToDelete.getAndSet(null);
                         new Thread(() -> {
                             AppDatabase db = RoomDB();
 
                             try {
-                                db.americanoDao().delete(americanoToDelete.get().americano);
+                                db.americanoDao().delete(toDelete.americano);
                                 loadTournaments(() -> {
                                 });
                             } catch (Exception e) {
@@ -121,8 +122,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     @Override
                     public void no() {
-                        loadTournaments(() -> {
-                        });
+                        // The dialog reports no() after yes() too; by then yes() has taken the row
+                        // and its own thread reloads the list once the row is deleted.
+                        if (americanoToDelete.getAndSet(null) != null)
+                            loadTournaments(() -> {
+                            });
                     }
                 });
             }

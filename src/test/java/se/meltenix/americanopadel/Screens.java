@@ -98,6 +98,7 @@ final class Screens {
                 list.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sex).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
         create.findViewById(R.id.do_search).performClick();
@@ -127,6 +128,18 @@ final class Screens {
         tournament.findViewById(R.id.backImageViewBtn).performClick();
         shadowOf(main).receiveResult(tournament.getIntent(), shadowOf(tournament).getResultCode(), shadowOf(tournament).getResultIntent());
         settle();
+    }
+
+    /** Leaves the tournament as back() does and opens the list's row 0 again. */
+    static AmericanoActivity reopen(MainActivity main, AmericanoActivity tournament) {
+        back(main, tournament);
+        return openTournament(main, 0);
+    }
+
+    /** Taps team 1's score of game i on the rounds screen and picks the number. */
+    static void score(AmericanoActivity tournament, int i, int number) {
+        ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.team1result).performClick();
+        pickNumber(number);
     }
 
     /** Picks a number in the open number dialog (dialog_pick_number). */
