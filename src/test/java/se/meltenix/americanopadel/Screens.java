@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import se.meltenix.americanopadel.database.Americano;
 import se.meltenix.americanopadel.database.AppDatabase;
 import se.meltenix.americanopadel.database.dao.AmericanoComplete;
 
@@ -178,6 +179,25 @@ final class Screens {
         } finally {
             database.close();
         }
+    }
+
+    /**
+     * Neither the create form nor the settings offer games and sets (result number -1): only a
+     * stored tournament carries it. So this stores it for the first tournament and starts the
+     * list again.
+     */
+    static MainActivity storeGamesAndSets() {
+        AppDatabase database = database();
+        try {
+            Americano first = database.americanoDao().getAllAmericanos().get(0).americano;
+            first.setResultNumber(-1);
+            database.americanoDao().update(first);
+        } finally {
+            database.close();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
     }
 
     private static AppDatabase database() {

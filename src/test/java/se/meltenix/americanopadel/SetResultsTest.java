@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,31 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import se.meltenix.americanopadel.database.AppDatabase;
 import se.meltenix.americanopadel.database.Game;
 import se.meltenix.americanopadel.database.Player;
-import se.meltenix.americanopadel.database.dao.AmericanoComplete;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SetResultsTest {
 
-    /**
-     * Neither the create form nor the settings offer result number -1 (games and sets); only a
-     * stored tournament carries it. So the test stores it, then restarts the list.
-     */
     @Test
     public void setDialogBuildsTheResultAndTheLeaderboardCountsTheWinner() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.settle();
         Screens.createTournament(main, "Cup", R.id.normalAmericano, 1, 2, "Ann", "Bob", "Cid", "Dan", "Eve");
-        AppDatabase db = Room.databaseBuilder(main, AppDatabase.class, main.getString(R.string.database)).allowMainThreadQueries().build();
-        AmericanoComplete stored = db.americanoDao().getAllAmericanos().get(0);
-        stored.americano.setResultNumber(-1);
-        db.americanoDao().update(stored.americano);
-        db.close();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle();
+        main = Screens.storeGamesAndSets();
         AmericanoActivity activity = Screens.openTournament(main, 0);
         assertEquals(View.GONE, row(activity).findViewById(R.id.team1result).getVisibility());
 

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import com.android.billingclient.api.TestStore;
 
@@ -23,9 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import se.meltenix.americanopadel.database.Americano;
-import se.meltenix.americanopadel.database.AppDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the whole leaderboard on screen
@@ -101,15 +97,7 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.settle();
         Screens.createTournament(main, "Sets", R.id.normalAmericano, 1, 2, "Ann", "Bo", "Cy", "Di");
-        // Neither the create form nor the settings offer games and sets (result number -1): only a
-        // stored tournament gets there, so the test stores it and starts the app again.
-        AppDatabase db = Room.databaseBuilder(main, AppDatabase.class, main.getString(R.string.database)).allowMainThreadQueries().build();
-        Americano stored = db.americanoDao().getAllAmericanos().get(0).americano;
-        stored.setResultNumber(-1);
-        db.americanoDao().update(stored);
-        db.close();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle();
+        main = Screens.storeGamesAndSets();
         AmericanoActivity sets = Screens.openTournament(main, 0);
         enterSet(sets, "5", "5");
         sets.findViewById(R.id.roundForwardBtn).performClick();

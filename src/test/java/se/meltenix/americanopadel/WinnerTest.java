@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import se.meltenix.americanopadel.database.Americano;
-import se.meltenix.americanopadel.database.AppDatabase;
 import se.meltenix.americanopadel.database.dao.AmericanoComplete;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +66,7 @@ public class WinnerTest {
         }
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.americanosRV)).getAdapter().getItemCount());
 
-        AppDatabase db = Room.databaseBuilder(main, AppDatabase.class, main.getString(R.string.database)).allowMainThreadQueries().build();
-        List<AmericanoComplete> stored = db.americanoDao().getAllAmericanos();
-        db.close();
+        List<AmericanoComplete> stored = Screens.saved();
         Americano original = stored.get(0).americano;
         Americano linked = stored.get(1).americano;
         assertEquals("Cup (2)", linked.getName());
