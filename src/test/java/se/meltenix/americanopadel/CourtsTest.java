@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,36 +22,28 @@ public class CourtsTest {
         Screens.createTournament(main, "Cup", R.id.superMexicano, 1, 2, "Ann", "Bo", "Cy", "Di");
         AmericanoActivity cup = Screens.openTournament(main, 0);
 
-        game(cup).findViewById(R.id.court).performClick();
+        Screens.game(cup, 0).findViewById(R.id.court).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         assertEquals("Court 1", ((EditText) rename.findViewById(R.id.changableName)).getText().toString());
         ((EditText) rename.findViewById(R.id.changableName)).setText("Centre");
         rename.findViewById(R.id.changeNameButton).performClick();
         Screens.settle();
-        assertEquals("Centre", text(game(cup), R.id.court));
+        assertEquals("Centre", Screens.text(Screens.game(cup, 0), R.id.court));
 
         // Super mexicano made by the form gives extra points from round 3 on.
         for (int round = 1; round < 3; round++) {
-            assertEquals(View.GONE, game(cup).findViewById(R.id.extraPointsContainer).getVisibility());
+            assertEquals(View.GONE, Screens.game(cup, 0).findViewById(R.id.extraPointsContainer).getVisibility());
             Screens.score(cup, 0, 15);
             cup.findViewById(R.id.roundForwardBtn).performClick();
             Screens.settle();
         }
-        assertEquals("+ 1p", text(game(cup), R.id.extraPoints));
-        game(cup).findViewById(R.id.extraPointsContainer).performClick();
+        assertEquals("+ 1p", Screens.text(Screens.game(cup, 0), R.id.extraPoints));
+        Screens.game(cup, 0).findViewById(R.id.extraPointsContainer).performClick();
         Screens.pickNumber(4);
-        assertEquals("+ 4p", text(game(cup), R.id.extraPoints));
+        assertEquals("+ 4p", Screens.text(Screens.game(cup, 0), R.id.extraPoints));
 
         AmericanoActivity again = Screens.reopen(main, cup);
-        assertEquals("Centre", text(game(again), R.id.court));
-        assertEquals("+ 4p", text(game(again), R.id.extraPoints));
-    }
-
-    private static View game(AmericanoActivity tournament) {
-        return ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        assertEquals("Centre", Screens.text(Screens.game(again, 0), R.id.court));
+        assertEquals("+ 4p", Screens.text(Screens.game(again, 0), R.id.extraPoints));
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,7 +94,7 @@ public class CreateTournamentTest {
         assertEquals(List.of("Anna", "Anna(1)", "Bo", "Cy"), names);
         assertEquals(2, men);
         assertEquals(1, saved.getCourts().size());
-        assertEquals("Mi", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name));
+        assertEquals("Mi", Screens.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name));
     }
 
     @Test
@@ -207,7 +206,7 @@ public class CreateTournamentTest {
             assertEquals(c[1] + " players", c[2], asked);
             if (asked) {
                 assertEquals("The number of players is not a multiple of 4, so some will rest each round. Continue?",
-                        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+                        Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
                 ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(form.isFinishing());
@@ -256,10 +255,6 @@ public class CreateTournamentTest {
     }
 
     private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return Screens.text(activity.getWindow().getDecorView(), id);
     }
 }

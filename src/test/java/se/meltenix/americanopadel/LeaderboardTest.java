@@ -37,7 +37,7 @@ public class LeaderboardTest {
         AmericanoActivity activity = Screens.openTournament(main, 0);
         int rounds = activity.americano.rounds.size();
         for (int round = 0; round < rounds; round++) {
-            View row = game(activity);
+            View row = Screens.game(activity, 0);
             boolean annLeft = names(row, R.id.team1a, R.id.team1b).contains("Ann");
             boolean annRight = names(row, R.id.team2a, R.id.team2b).contains("Ann");
             row.findViewById(annRight ? R.id.team2result : R.id.team1result).performClick();
@@ -79,7 +79,7 @@ public class LeaderboardTest {
         List<String> shown = new ArrayList<>();
         for (int round = 0; round < rounds; round++) {
             Screens.settle();
-            shown.addAll(names(game(activity), R.id.team1a, R.id.team1b, R.id.team2a, R.id.team2b));
+            shown.addAll(names(Screens.game(activity, 0), R.id.team1a, R.id.team1b, R.id.team2a, R.id.team2b));
             activity.findViewById(R.id.roundBackBtn).performClick();
         }
         assertTrue(shown.contains("Anna"));
@@ -90,10 +90,6 @@ public class LeaderboardTest {
         for (int i = 1; i < numbers.size(); i++) {
             assertTrue(numbers.toString(), Integer.parseInt(numbers.get(i - 1)) >= Integer.parseInt(numbers.get(i)));
         }
-    }
-
-    private static View game(AmericanoActivity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static View line(AmericanoActivity activity, int i) {

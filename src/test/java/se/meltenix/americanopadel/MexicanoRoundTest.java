@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +23,22 @@ public class MexicanoRoundTest {
         Screens.settle();
         Screens.createTournament(main, "Mex", R.id.mexicano, 1, 2, "Ann", "Bo", "Cy", "Di");
         AmericanoActivity mex = Screens.openTournament(main, 0);
-        assertEquals("Round #1", text(mex.getWindow().getDecorView(), R.id.roundNumber));
-        List<String> winners = Arrays.asList(text(game(mex), R.id.team1a), text(game(mex), R.id.team1b));
+        assertEquals("Round #1", Screens.text(mex.getWindow().getDecorView(), R.id.roundNumber));
+        List<String> winners = Arrays.asList(Screens.text(Screens.game(mex, 0), R.id.team1a), Screens.text(Screens.game(mex, 0), R.id.team1b));
 
         Screens.score(mex, 0, 15);
         mex.findViewById(R.id.roundForwardBtn).performClick();
         Screens.settle();
 
         // The standings put both winners on top, so 1st and 3rd play 2nd and 4th: one winner a side.
-        assertEquals("Round #2", text(mex.getWindow().getDecorView(), R.id.roundNumber));
-        assertEquals("00", text(game(mex), R.id.team1result));
-        assertTrue(winners.contains(text(game(mex), R.id.team1a)) ^ winners.contains(text(game(mex), R.id.team1b)));
-        String team1 = text(game(mex), R.id.team1a) + text(game(mex), R.id.team1b);
+        assertEquals("Round #2", Screens.text(mex.getWindow().getDecorView(), R.id.roundNumber));
+        assertEquals("00", Screens.text(Screens.game(mex, 0), R.id.team1result));
+        assertTrue(winners.contains(Screens.text(Screens.game(mex, 0), R.id.team1a)) ^ winners.contains(Screens.text(Screens.game(mex, 0), R.id.team1b)));
+        String team1 = Screens.text(Screens.game(mex, 0), R.id.team1a) + Screens.text(Screens.game(mex, 0), R.id.team1b);
 
         AmericanoActivity again = Screens.reopen(main, mex);
-        assertEquals("Round #2", text(again.getWindow().getDecorView(), R.id.roundNumber));
-        assertEquals(team1, text(game(again), R.id.team1a) + text(game(again), R.id.team1b));
+        assertEquals("Round #2", Screens.text(again.getWindow().getDecorView(), R.id.roundNumber));
+        assertEquals(team1, Screens.text(Screens.game(again, 0), R.id.team1a) + Screens.text(Screens.game(again, 0), R.id.team1b));
     }
 
     @Test
@@ -54,9 +51,9 @@ public class MexicanoRoundTest {
         // Mixicano: six players, two rest; round 2 has both of them and every side is a woman and a man.
         AmericanoActivity mixed = firstTwoRounds(main, 1, R.id.mixicano, "Ann", "Bo", "w:Cy", "w:Di", "Ed", "w:Fay");
         List<String> women = Arrays.asList("Cy", "Di", "Fay");
-        assertTrue(women.contains(text(game(mixed), R.id.team1a)) ^ women.contains(text(game(mixed), R.id.team1b)));
-        assertTrue(women.contains(text(game(mixed), R.id.team2a)) ^ women.contains(text(game(mixed), R.id.team2b)));
-        assertEquals(View.GONE, game(teams).findViewById(R.id.team1b).getVisibility());
+        assertTrue(women.contains(Screens.text(Screens.game(mixed, 0), R.id.team1a)) ^ women.contains(Screens.text(Screens.game(mixed, 0), R.id.team1b)));
+        assertTrue(women.contains(Screens.text(Screens.game(mixed, 0), R.id.team2a)) ^ women.contains(Screens.text(Screens.game(mixed, 0), R.id.team2b)));
+        assertEquals(View.GONE, Screens.game(teams, 0).findViewById(R.id.team1b).getVisibility());
     }
 
     /** Creates a one-court tournament, plays round 1 and steps forward; whoever rested in round 1 plays round 2. */
@@ -76,15 +73,7 @@ public class MexicanoRoundTest {
     }
 
     private static List<String> names(AmericanoActivity tournament) {
-        View game = game(tournament);
-        return Arrays.asList(text(game, R.id.team1a), text(game, R.id.team1b), text(game, R.id.team2a), text(game, R.id.team2b));
-    }
-
-    private static View game(AmericanoActivity tournament) {
-        return ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        View game = Screens.game(tournament, 0);
+        return Arrays.asList(Screens.text(game, R.id.team1a), Screens.text(game, R.id.team1b), Screens.text(game, R.id.team2a), Screens.text(game, R.id.team2b));
     }
 }

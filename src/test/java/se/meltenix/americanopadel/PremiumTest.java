@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
 
@@ -83,19 +81,15 @@ public class PremiumTest {
         return Screens.createTournament(main, "Cup", R.id.normalAmericano, 2, 2, "Ann", "Bob", "Cid", "Dan", "Eve", "Fay", "Gus", "Hal");
     }
 
-    private static View secondGame(AmericanoActivity tournament) {
-        return ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(1).itemView;
-    }
-
     private static Dialog openPremium(AmericanoActivity tournament) {
-        secondGame(tournament).findViewById(R.id.premiumButton).performClick();
+        Screens.game(tournament, 1).findViewById(R.id.premiumButton).performClick();
         Screens.settle();
         return ShadowDialog.getLatestDialog();
     }
 
     /** The second game still wears the premium overlay and opens no score picker. */
     private static void assertLocked(AmericanoActivity tournament) {
-        View game = secondGame(tournament);
+        View game = Screens.game(tournament, 1);
         assertEquals(View.VISIBLE, game.findViewById(R.id.premiumContent).getVisibility());
         Dialog before = ShadowDialog.getLatestDialog();
         game.findViewById(R.id.team1result).performClick();

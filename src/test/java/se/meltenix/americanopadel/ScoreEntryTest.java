@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
 
@@ -33,25 +31,25 @@ public class ScoreEntryTest {
         MainActivity main = start(R.id.normalAmericano, 2);
         AmericanoActivity activity = Screens.openTournament(main, 0);
 
-        row(activity, 0).findViewById(R.id.team1result).performClick();
+        Screens.game(activity, 0).findViewById(R.id.team1result).performClick();
         Screens.pickNumber(15);
-        assertEquals("15 09", scores(row(activity, 0)));
+        assertEquals("15 09", scores(Screens.game(activity, 0)));
 
         activity.findViewById(R.id.backImageViewBtn).performClick();
         shadowOf(main).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), null);
         Screens.settle();
-        assertEquals("15 09", scores(row(Screens.openTournament(main, 0), 0)));
+        assertEquals("15 09", scores(Screens.game(Screens.openTournament(main, 0), 0)));
     }
 
     @Test
     public void unpaidGamesAfterTheFirstShowThePremiumOffer() {
         AmericanoActivity activity = Screens.openTournament(start(R.id.normalAmericano, 2), 0);
-        View second = row(activity, 1);
+        View second = Screens.game(activity, 1);
         Dialog before = ShadowDialog.getLatestDialog();
 
         second.findViewById(R.id.team1result).performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.premiumContent).getVisibility());
+        assertEquals(View.GONE, Screens.game(activity, 0).findViewById(R.id.premiumContent).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.premiumContent).getVisibility());
 
         second.findViewById(R.id.premiumButton).performClick();
@@ -68,7 +66,7 @@ public class ScoreEntryTest {
         TestStore.offer("forever", BillingClient.SkuType.INAPP, "$30");
         AmericanoActivity activity = Screens.openTournament(start(R.id.normalAmericano, 2), 0);
 
-        row(activity, 1).findViewById(R.id.premiumButton).performClick();
+        Screens.game(activity, 1).findViewById(R.id.premiumButton).performClick();
         Dialog premium = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, premium.findViewById(R.id.noAlternatives).getVisibility());
         assertEquals("$5 per month", ((TextView) premium.findViewById(R.id.buy_month)).getText().toString());
@@ -81,7 +79,7 @@ public class ScoreEntryTest {
         TestStore.buyForever();
         MainActivity main = start(R.id.normalAmericano, 4);
         AmericanoActivity activity = Screens.openTournament(main, 0);
-        View second = row(activity, 1);
+        View second = Screens.game(activity, 1);
         assertEquals(View.GONE, second.findViewById(R.id.premiumContent).getVisibility());
 
         second.findViewById(R.id.team2result).performClick();
@@ -97,10 +95,6 @@ public class ScoreEntryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.settle();
         return Screens.createTournament(main, "Cup", kind, 2, pointsRow, "Ann", "Bob", "Cid", "Dan", "Eve", "Fay", "Gus", "Hal");
-    }
-
-    private static View row(AmericanoActivity activity, int i) {
-        return ((RecyclerView) activity.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static String scores(View row) {

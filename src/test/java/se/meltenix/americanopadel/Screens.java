@@ -137,10 +137,28 @@ final class Screens {
         return openTournament(main, 0);
     }
 
+    /** The row of game i on the rounds screen. */
+    static View game(AmericanoActivity tournament, int i) {
+        return ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
     /** Taps team 1's score of game i on the rounds screen and picks the number. */
     static void score(AmericanoActivity tournament, int i, int number) {
-        ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.team1result).performClick();
+        game(tournament, i).findViewById(R.id.team1result).performClick();
         pickNumber(number);
+    }
+
+    /** Picks each side's games of set i of the open set dialog from their pop-ups. */
+    static void pickSetGames(RecyclerView sets, int i, String team1, String team2) {
+        sets.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.team1).performClick();
+        pickMenuItem(team1);
+        sets.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.team2).performClick();
+        pickMenuItem(team2);
+        settle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Picks a number in the open number dialog (dialog_pick_number). */

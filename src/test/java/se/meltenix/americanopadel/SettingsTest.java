@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,19 +49,19 @@ public class SettingsTest {
         settings.cancel();
         Screens.settle();
 
-        assertEquals("Final", text(cup.getWindow().getDecorView(), R.id.tournamentName));
+        assertEquals("Final", Screens.text(cup.getWindow().getDecorView(), R.id.tournamentName));
         Screens.score(cup, 0, 20);
-        assertEquals("12", text(game(cup), R.id.team2result));
+        assertEquals("12", Screens.text(Screens.game(cup, 0), R.id.team2result));
         cup.findViewById(R.id.roundForwardBtn).performClick();
         Screens.settle();
-        assertEquals(View.VISIBLE, game(cup).findViewById(R.id.extraPointsContainer).getVisibility());
+        assertEquals(View.VISIBLE, Screens.game(cup, 0).findViewById(R.id.extraPointsContainer).getVisibility());
 
         AmericanoActivity again = Screens.reopen(main, cup);
-        assertEquals("Final", text(again.getWindow().getDecorView(), R.id.tournamentName));
-        assertEquals(View.VISIBLE, game(again).findViewById(R.id.extraPointsContainer).getVisibility());
+        assertEquals("Final", Screens.text(again.getWindow().getDecorView(), R.id.tournamentName));
+        assertEquals(View.VISIBLE, Screens.game(again, 0).findViewById(R.id.extraPointsContainer).getVisibility());
         settings = settings(again);
-        assertEquals("32 points", text(settings.getWindow().getDecorView(), R.id.pointsToPlayBtn));
-        assertEquals("Extra points from round 2", text(settings.getWindow().getDecorView(), R.id.superPointsFromRound));
+        assertEquals("32 points", Screens.text(settings.getWindow().getDecorView(), R.id.pointsToPlayBtn));
+        assertEquals("Extra points from round 2", Screens.text(settings.getWindow().getDecorView(), R.id.superPointsFromRound));
     }
 
     @Test
@@ -74,7 +73,7 @@ public class SettingsTest {
         AmericanoActivity open = Screens.openTournament(main, 0);
         Screens.score(open, 0, 1);
         Screens.score(open, 1, 19);
-        game(open, 1).findViewById(R.id.team2result).performClick();
+        Screens.game(open, 1).findViewById(R.id.team2result).performClick();
         Screens.pickNumber(20);
         open.findViewById(R.id.menuToplist).performClick();
         Screens.settle();
@@ -125,7 +124,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList("6", "6", "0", "0"), scores(sets));
 
         AmericanoActivity again = Screens.reopen(main, sets);
-        assertEquals("Games", text(settings(again).getWindow().getDecorView(), R.id.pointsForWonGame));
+        assertEquals("Games", Screens.text(settings(again).getWindow().getDecorView(), R.id.pointsForWonGame));
     }
 
     private static Dialog settings(AmericanoActivity tournament) {
@@ -137,14 +136,10 @@ public class SettingsTest {
 
     /** Enters one set, team 1's games then team 2's, for the first game of the round. */
     private static void enterSet(AmericanoActivity tournament, String team1, String team2) {
-        game(tournament).findViewById(R.id.setResults).performClick();
+        Screens.game(tournament, 0).findViewById(R.id.setResults).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Screens.settle();
-        RecyclerView sets = dialog.findViewById(R.id.setRV);
-        sets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.team1).performClick();
-        Screens.pickMenuItem(team1);
-        sets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.team2).performClick();
-        Screens.pickMenuItem(team2);
+        Screens.pickSetGames(dialog.findViewById(R.id.setRV), 0, team1, team2);
         dialog.cancel();
         Screens.settle();
     }
@@ -153,20 +148,8 @@ public class SettingsTest {
         RecyclerView leaderboard = tournament.findViewById(R.id.leaderboardRV);
         List<String> scores = new ArrayList<>();
         for (int i = 0; i < leaderboard.getAdapter().getItemCount(); i++) {
-            scores.add(text(leaderboard.findViewHolderForAdapterPosition(i).itemView, R.id.score));
+            scores.add(Screens.text(leaderboard.findViewHolderForAdapterPosition(i).itemView, R.id.score));
         }
         return scores;
-    }
-
-    private static View game(AmericanoActivity tournament) {
-        return game(tournament, 0);
-    }
-
-    private static View game(AmericanoActivity tournament, int i) {
-        return ((RecyclerView) tournament.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ public class WinnerTest {
         cup.findViewById(R.id.menuToplist).performClick();
         Screens.settle();
         RecyclerView leaderboard = cup.findViewById(R.id.leaderboardRV);
-        assertEquals(text(leaderboard.findViewHolderForAdapterPosition(0).itemView, R.id.name), text(cup.getWindow().getDecorView(), R.id.winner));
+        assertEquals(Screens.text(leaderboard.findViewHolderForAdapterPosition(0).itemView, R.id.name), Screens.text(cup.getWindow().getDecorView(), R.id.winner));
 
         cup.findViewById(R.id.createNewWithSame).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -56,13 +55,13 @@ public class WinnerTest {
         AmericanoActivity copy = Robolectric.buildActivity(AmericanoActivity.class, next).setup().get();
         Screens.settle();
 
-        assertEquals("Cup (2)", text(copy.getWindow().getDecorView(), R.id.tournamentName));
-        assertEquals("Round #1", text(copy.getWindow().getDecorView(), R.id.roundNumber));
+        assertEquals("Cup (2)", Screens.text(copy.getWindow().getDecorView(), R.id.tournamentName));
+        assertEquals("Round #1", Screens.text(copy.getWindow().getDecorView(), R.id.roundNumber));
         View game = ((RecyclerView) copy.findViewById(R.id.roundsRV)).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("00", text(game, R.id.team1result));
+        assertEquals("00", Screens.text(game, R.id.team1result));
         List<String> players = Arrays.asList("Ann", "Bo", "Cy", "Di");
         for (int id : new int[]{R.id.team1a, R.id.team1b, R.id.team2a, R.id.team2b}) {
-            assertTrue(players.contains(text(game, id)));
+            assertTrue(players.contains(Screens.text(game, id)));
         }
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.americanosRV)).getAdapter().getItemCount());
 
@@ -72,9 +71,5 @@ public class WinnerTest {
         assertEquals("Cup (2)", linked.getName());
         assertEquals(Long.valueOf(original.getId()), linked.getLinked());
         assertEquals(stored.get(0).rounds.size(), stored.get(1).rounds.size());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
