@@ -490,7 +490,7 @@ public class AmericanoActivity extends AppCompatActivity implements
 
                 appDatabase.americanoDao().delete(tmp.bracket.bracket);
             } catch (Exception e) {
-                Toast.makeText(AmericanoActivity.this, "Could not delete playoffs. Unknown error.", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(AmericanoActivity.this, "Could not delete playoffs. Unknown error.", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } finally {
                 appDatabase.close();
@@ -562,7 +562,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                     }).start();
                 });
             } catch (Exception e) {
-                Toast.makeText(AmericanoActivity.this, "Could not create playoffs. Unknown error.", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(AmericanoActivity.this, "Could not create playoffs. Unknown error.", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } finally {
                 appDatabase.close();
@@ -896,7 +896,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                 setResult(RESULT_OK, returnIntent);
                 finish();
             } catch (Exception e) {
-                Toast.makeText(AmericanoActivity.this, "Could not create the tournament. Unknown error.", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(AmericanoActivity.this, "Could not create the tournament. Unknown error.", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } finally {
                 appDatabase.close();
@@ -984,7 +984,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                 setResult(RESULT_OK, returnIntent);
                 finish();
             } catch (Exception e) {
-                Toast.makeText(AmericanoActivity.this, "Could not create the tournament. Unknown error.", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(AmericanoActivity.this, "Could not create the tournament. Unknown error.", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } finally {
                 appDatabase.close();

@@ -108,8 +108,11 @@ class AmericanoAdapter extends RecyclerView.Adapter<AmericanoAdapter.MyViewHolde
 
             remove = v.findViewById(R.id.removeImageView);
             // The position is read at click time, not at bind time, so the model follows later
-            // changes to the list.
-            layout.setOnClickListener(view -> click(americanos.get(getAdapterPosition())));
+            // changes to the list. A row being removed or laid out has no position and is skipped.
+            layout.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    click(americanos.get(getAdapterPosition()));
+            });
             layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -136,7 +139,10 @@ class AmericanoAdapter extends RecyclerView.Adapter<AmericanoAdapter.MyViewHolde
 
 
             // The copy button calls the longpress hook, not click.
-            copyTournament.setOnClickListener(view -> longpress(americanos.get(getAdapterPosition())));
+            copyTournament.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    longpress(americanos.get(getAdapterPosition()));
+            });
         }
     }
 

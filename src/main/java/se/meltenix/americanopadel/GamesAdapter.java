@@ -136,6 +136,7 @@ class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.MyViewHolder> {
 
         if (team1.hasNext()) {
             holder.team1b.setText(playerMap.get(team1.next()).getName());
+            holder.team1b.setVisibility(View.VISIBLE);
             // With a partner present each name is limited to one line. The single-player branch
             // allows three lines.
             holder.team1a.setMaxLines(1);
@@ -149,6 +150,7 @@ class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.MyViewHolder> {
 
         if (team2.hasNext()) {
             holder.team2b.setText(playerMap.get(team2.next()).getName());
+            holder.team2b.setVisibility(View.VISIBLE);
             holder.team2a.setMaxLines(1);
         } else {
             holder.team2b.setVisibility(View.GONE);
@@ -573,9 +575,16 @@ class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.MyViewHolder> {
             team2b = v.findViewById(R.id.team2b);
             court = v.findViewById(R.id.court);
             // The index is read at click time through getAdapterPosition, so it follows the row
-            // after moves. The court view is only visible when a court exists for that position.
-            court.setOnClickListener(view -> changeCourtName(context, courts.get(getAdapterPosition())));
-            extraPointsContainer.setOnClickListener(view -> changeExtraPoints(context, courts.get(getAdapterPosition())));
+            // after moves; a row being removed or laid out has none and is skipped. The court view
+            // is only visible when a court exists for that position.
+            court.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    changeCourtName(context, courts.get(getAdapterPosition()));
+            });
+            extraPointsContainer.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    changeExtraPoints(context, courts.get(getAdapterPosition()));
+            });
             team1result = v.findViewById(R.id.team1result);
             team2result = v.findViewById(R.id.team2result);
             setResults = v.findViewById(R.id.setResults);

@@ -82,7 +82,10 @@ class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.MyViewH
             diffPts = v.findViewById(R.id.diffPts);
 
             // Sets a listener for the color box in the leaderboard item
-            colorBox.setOnClickListener(view -> clickedPlayer(context, getPlayers(), getAdapterPosition()));
+            colorBox.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    clickedPlayer(context, getPlayers(), getAdapterPosition());
+            });
         }
 
     }

@@ -1326,10 +1326,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // rotate the team order before searching the next round
             if (playerArrayList.size() == 12) {
                 step(allTeams, courtCount * 2 + 1);
-            } else if (allTeams.size() > 165) {
-                step(allTeams, 165);
             } else if (allTeams.size() > 200) {
                 step(allTeams, courtCount * 2 + 4);
+            } else if (allTeams.size() > 165) {
+                step(allTeams, 165);
             }
         }
 
@@ -1687,7 +1687,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             final int minPlayedFinal = minPlayed;
 
-            findFirstOmgWithPlayer(from, ls.stream().filter(m -> m.getPlayed() == minPlayedFinal).collect(Collectors.toList()), true);
+            index = findFirstOmgWithPlayer(from, ls.stream().filter(m -> m.getPlayed() == minPlayedFinal).collect(Collectors.toList()), true);
         }
 
         return index;

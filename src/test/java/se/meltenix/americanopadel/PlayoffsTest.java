@@ -100,6 +100,24 @@ public class PlayoffsTest {
     }
 
     @Test
+    public void aPlayoffsChangeTheDatabaseRefusesIsReported() {
+        AmericanoActivity tournament = Screens.openTournament(Screens.createTournament(main, "Friday", R.id.normalAmericano, 2, 2, EIGHT), 0);
+        long id = tournament.americano.americano.getId();
+        // The tournament's rows go from under the open screen, so its bracket can't be written.
+        Screens.deleteStored(id);
+
+        tournament.findViewById(R.id.menuToplist).performClick();
+        tournament.findViewById(R.id.createPlayoff).performClick();
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not create playoffs. Unknown error.", ShadowToast.getTextOfLatestToast());
+
+        tournament.findViewById(R.id.removePlayoff).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Screens.await(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("Could not delete playoffs. Unknown error.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBracketFitsTheNumberOfPlayersOrTeams() {
         String[] players = new String[16];
         for (int i = 0; i < players.length; i++) {

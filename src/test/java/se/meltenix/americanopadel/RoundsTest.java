@@ -54,6 +54,28 @@ public class RoundsTest {
         assertEquals(playersOf(activity, rounds - 2), shown(row(activity)));
     }
 
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRowThatShowedTeamsShowsBothPartnersOfAPair() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle();
+        Screens.createTournament(main, "Teams", R.id.teamAmericano, 2, 2, "Ann", "Bob", "Cid", "Dan");
+        Screens.createTournament(main, "Pairs", R.id.normalAmericano, 1, 2, "Ann", "Bob", "Cid", "Dan");
+        AmericanoActivity teams = Screens.openTournament(main, 0);
+        RecyclerView.Adapter teamGames = teams.<RecyclerView>findViewById(R.id.roundsRV).getAdapter();
+        RecyclerView.ViewHolder row = teamGames.createViewHolder(teams.findViewById(R.id.roundsRV), 0);
+        teamGames.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.team1b).getVisibility());
+        Screens.back(main, teams);
+
+        AmericanoActivity pairs = Screens.openTournament(main, 1);
+        pairs.<RecyclerView>findViewById(R.id.roundsRV).getAdapter().bindViewHolder(row, 0);
+
+        assertEquals(playersOf(pairs, 0), shown(row.itemView));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.team1b).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.team2b).getVisibility());
+    }
+
     private static View row(AmericanoActivity activity) {
         RecyclerView games = activity.findViewById(R.id.roundsRV);
         assertEquals(1, games.getAdapter().getItemCount());

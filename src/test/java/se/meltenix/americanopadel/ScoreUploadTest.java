@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -67,6 +68,7 @@ public class ScoreUploadTest {
         assertEquals("Cup", upload.at("/americano/name").asText());
         assertEquals(Set.of("Ann", "Bob", "Cid", "Dan"), names(upload));
         assertEquals("15-9", upload.at("/rounds/0/games/0/team1result").asInt() + "-" + upload.at("/rounds/0/games/0/team2result").asInt());
+        long workers = volleyWorkers();
 
         game.findViewById(R.id.court).performClick();
         rename("Centre");
@@ -90,6 +92,8 @@ public class ScoreUploadTest {
         cup.findViewById(R.id.moreBtn).performClick();
         Screens.pickMenuItem(cup.getString(R.string.share_result));
         assertEquals("Cup 2", nextUpload(uuid).at("/americano/name").asText());
+        // Every upload goes through the one request queue: no new worker threads per upload.
+        assertEquals(workers, volleyWorkers());
     }
 
     @Test
@@ -137,6 +141,10 @@ public class ScoreUploadTest {
             }
         }
         return uploads;
+    }
+
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     private static Set<String> names(JsonNode upload) {

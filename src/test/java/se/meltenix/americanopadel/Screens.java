@@ -178,6 +178,16 @@ final class Screens {
         }
     }
 
+    /** Deletes a stored tournament from the app's database. */
+    static void deleteStored(long id) {
+        AppDatabase database = database();
+        try {
+            database.americanoDao().delete(database.americanoDao().getAmericano(id).americano);
+        } finally {
+            database.close();
+        }
+    }
+
     /** How many rows of a table of the app's database have the given value in a column. */
     static int count(String table, String column, long value) {
         AppDatabase database = database();

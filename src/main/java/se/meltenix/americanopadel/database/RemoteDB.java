@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -20,6 +21,15 @@ public class RemoteDB {
 
     public static final String URL = "http://scores.example:8082";
 
+    // One queue, and so one set of worker threads, for the whole app.
+    private static RequestQueue queue;
+
+    private static synchronized RequestQueue queue(Context context) {
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
+
     static public void updateUser(String language, String uuid, Context context) {
         StringRequest request = new StringRequest(Request.Method.PUT, URL + "/user",
                 response -> {
@@ -34,7 +44,7 @@ public class RemoteDB {
         };
 
         try {
-            Volley.newRequestQueue(context).add(request);
+            queue(context).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +80,7 @@ public class RemoteDB {
         };
 
         try {
-            Volley.newRequestQueue(activity).add(request);
+            queue(activity).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
