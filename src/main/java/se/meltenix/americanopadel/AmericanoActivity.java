@@ -132,8 +132,8 @@ public class AmericanoActivity extends AppCompatActivity implements
     GamesAdapter gamesAdapter;
     private LeaderboardAdapter leaderboardAdapter;
     private List<PlayerWithScore> scoreboard;
-    private static final int GAMES_AND_SETS = -1;
-    private static final int GAMES_AS_POINTS = -3;
+    static final int GAMES_AND_SETS = -1;
+    static final int GAMES_AS_POINTS = -3;
     private AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener;
 
     @Override
@@ -142,7 +142,7 @@ public class AmericanoActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_americano);
         viewModel = new ViewModelProvider(this).get(BracketViewModel.class);
         viewModel.getSelectedItem().observe(this, pos ->
-                GamesAdapter.showNumberDialog(this, americano.americano.getMinutesToPlay() > 0 ? 99 : americano.americano.getResultNumber(), new BracketResultListener(this, pos)));
+                GamesAdapter.showNumberDialog(this, americano.americano.getMinutesToPlay() > 0 ? MainActivity.MAX_NUMBER : americano.americano.getResultNumber(), new BracketResultListener(this, pos)));
 
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -301,7 +301,7 @@ public class AmericanoActivity extends AppCompatActivity implements
         leaderboardRV.setAdapter(leaderboardAdapter);
 
         gamesRV.setLayoutManager(new LinearLayoutManager(this));
-        gamesAdapter = new GamesAdapter(this, americano.players, new ArrayList<>(), americano.getCourts(), americano.americano.getMinutesToPlay() > 0 ? 99 : americano.americano.getResultNumber(), americano.americano.getExtraPointsFromRound(), americano.americano.getResultNumber() == GAMES_AND_SETS) {
+        gamesAdapter = new GamesAdapter(this, americano.players, new ArrayList<>(), americano.getCourts(), americano.americano.getMinutesToPlay() > 0 ? MainActivity.MAX_NUMBER : americano.americano.getResultNumber(), americano.americano.getExtraPointsFromRound(), americano.americano.getResultNumber() == GAMES_AND_SETS) {
 
             @Override
             protected void updatedScore() {
@@ -1165,7 +1165,7 @@ public class AmericanoActivity extends AppCompatActivity implements
         options.put(21, getString(R.string.numberResult, 21));
         options.put(24, getString(R.string.numberResult, 24));
         options.put(32, getString(R.string.numberResult, 32));
-        options.put(99, getString(R.string.anyNumber));
+        options.put(MainActivity.MAX_NUMBER, getString(R.string.anyNumber));
 
 
         List<Integer> keys = new ArrayList<>(options.keySet());
@@ -1180,7 +1180,7 @@ public class AmericanoActivity extends AppCompatActivity implements
             pointsForWonGameContainer.setVisibility(View.GONE);
         } else {
             pointsForWonGameContainer.setVisibility(View.VISIBLE);
-            pointsForEvenGameContainer.setVisibility(americano.americano.getPointsForWonGame() == -3 ? View.GONE : View.VISIBLE);
+            pointsForEvenGameContainer.setVisibility(americano.americano.getPointsForWonGame() == GAMES_AS_POINTS ? View.GONE : View.VISIBLE);
         }
 
         pointsForWonButton.setOnClickListener(view -> {
@@ -1392,7 +1392,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                             if (winner == 2) {
                                 playerWithScore.setLosses(playerWithScore.getLosses() + 1);
                             } else if (winner == 1) {
-                                score = pointsForWonGame == -3 ? game.getGames(1) : pointsForWonGame;
+                                score = pointsForWonGame == GAMES_AS_POINTS ? game.getGames(1) : pointsForWonGame;
                                 playerWithScore.setWins(playerWithScore.getWins() + 1);
                             }
 
@@ -1400,7 +1400,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                                 playerWithScore.setGames(playerWithScore.getGames() + 1);
                                 if (winner == 0) {
                                     playerWithScore.setTies(playerWithScore.getTies() + 1);
-                                    if (pointsForWonGame != -3)
+                                    if (pointsForWonGame != GAMES_AS_POINTS)
                                         score = pointsForEvenGame;
                                 }
                             }
@@ -1437,7 +1437,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                             int score = 0;
 
                             if (winner == 2) {
-                                score = pointsForWonGame == -3 ? game.getGames(2) : pointsForWonGame;
+                                score = pointsForWonGame == GAMES_AS_POINTS ? game.getGames(2) : pointsForWonGame;
                                 playerWithScore.setWins(playerWithScore.getWins() + 1);
                             } else if (winner == 1) {
                                 playerWithScore.setLosses(playerWithScore.getLosses() + 1);
@@ -1447,7 +1447,7 @@ public class AmericanoActivity extends AppCompatActivity implements
                                 playerWithScore.setGames(playerWithScore.getGames() + 1);
                                 if (winner == 0) {
                                     playerWithScore.setTies(playerWithScore.getTies() + 1);
-                                    if (pointsForWonGame != -3)
+                                    if (pointsForWonGame != GAMES_AS_POINTS)
                                         score = pointsForEvenGame;
                                 }
                             }

@@ -165,7 +165,7 @@ public class CreateAmericanoActivity extends AppCompatActivity {
                 int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 // scroll to the new entry when nothing is laid out yet, or when the list
                 // was showing its end just before the insertion
-                if (lastVisiblePosition == -1 ||
+                if (lastVisiblePosition == RecyclerView.NO_POSITION ||
                         (positionStart >= (friendCount) &&
                                 lastVisiblePosition == (positionStart - 1))) {
                     playersView.smoothScrollToPosition(positionStart);
@@ -299,7 +299,7 @@ public class CreateAmericanoActivity extends AppCompatActivity {
             resultTypes.put(21, getString(R.string.numberResult, 21));
             resultTypes.put(24, getString(R.string.numberResult, 24));
             resultTypes.put(32, getString(R.string.numberResult, 32));
-            resultTypes.put(99, getString(R.string.anyNumber));
+            resultTypes.put(MainActivity.MAX_NUMBER, getString(R.string.anyNumber));
             List<Integer> resultTypeKeys = new ArrayList<>(resultTypes.keySet());
             Collections.sort(resultTypeKeys);
             pointsToPlayBtn.setOnClickListener(view -> {

@@ -200,7 +200,7 @@ class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.MyViewHolder> {
                         // For any maxResult other than 99 and 40, the opposing score is derived so
                         // both add up to maxResult. With maxResult 24, picking 15 here sets team 2
                         // to 9. With 99 or 40 each side is entered on its own.
-                        if (maxResult != 99 && maxResult != 40)
+                        if (maxResult != MainActivity.MAX_NUMBER && maxResult != MainActivity.OLD_MAX_NUMBER)
                             games.get(position).setTeam2result(maxResult - number);
 
                         holder.team1result.setText(twoDigitString(games.get(position).getTeam1result()));
@@ -228,7 +228,7 @@ class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.MyViewHolder> {
                         games.get(position).setTeam2result(number);
                         // Mirror of the team 1 handler: with maxResult 24, picking 9 for team 2
                         // sets team 1 to 15. The scores are left independent for 99 and 40.
-                        if (maxResult != 99 && maxResult != 40)
+                        if (maxResult != MainActivity.MAX_NUMBER && maxResult != MainActivity.OLD_MAX_NUMBER)
                             games.get(position).setTeam1result(maxResult - number);
 
                         holder.team1result.setText(twoDigitString(games.get(position).getTeam1result()));

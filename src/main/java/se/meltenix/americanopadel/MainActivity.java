@@ -41,6 +41,7 @@ import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.ArrowPositionRules;
 import com.skydoves.balloon.Balloon;
 import com.skydoves.balloon.BalloonAnimation;
+import com.skydoves.balloon.BalloonSizeSpec;
 import com.skydoves.balloon.overlay.BalloonOverlayAnimation;
 import com.skydoves.balloon.overlay.BalloonOverlayCircle;
 
@@ -269,9 +270,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         .setArrowOrientation(ArrowOrientation.TOP)
                         .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
                         .setArrowPosition(0.5f)
-                        .setWidth(Integer.MIN_VALUE)
+                        .setWidth(BalloonSizeSpec.WRAP)
                         .setWidthRatio(0.6f)
-                        .setHeight(Integer.MIN_VALUE)
+                        .setHeight(BalloonSizeSpec.WRAP)
                         .setTextSize(15f)
                         .setPadding(7)
                         .setCornerRadius(8f)

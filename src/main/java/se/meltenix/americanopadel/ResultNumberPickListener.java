@@ -37,7 +37,7 @@ class ResultNumberPickListener implements PickedNumberListener{
         pointsToPlayBtn.setText((CharSequence) typeMap.get(number));
         owner.gamesAdapter.setMaxResult(number);
         // A value of -1 switches the adapter to games-and-sets scoring instead of a point target.
-        owner.gamesAdapter.setGamesAndSets(number == -1);
+        owner.gamesAdapter.setGamesAndSets(number == AmericanoActivity.GAMES_AND_SETS);
         owner.gamesAdapter.notifyDataSetChanged();
         // Room rejects main-thread queries by default, so the save runs on its own thread. It is
         // not awaited before the views below change.
@@ -59,9 +59,9 @@ class ResultNumberPickListener implements PickedNumberListener{
 
         // The won-game points row shows only in games-and-sets mode. The even-game row also hides
         // when points for a won game is -3.
-        if (owner.americano.americano.getResultNumber() == -1) {
+        if (owner.americano.americano.getResultNumber() == AmericanoActivity.GAMES_AND_SETS) {
             pointsForWonGameContainer.setVisibility(View.VISIBLE);
-            if (owner.americano.americano.getPointsForWonGame() != -3) {
+            if (owner.americano.americano.getPointsForWonGame() != AmericanoActivity.GAMES_AS_POINTS) {
                 pointsForEvenGameContainer.setVisibility(View.VISIBLE);
             } else {
                 pointsForEvenGameContainer.setVisibility(View.GONE);
