@@ -856,12 +856,12 @@ public class AmericanoActivity extends AppCompatActivity implements
             AppDatabase appDatabase = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, getResources().getString(R.string.database)).build();
             try {
 
-                Map<String, Player> bydebId = new HashMap<>();
+                Map<String, Player> playersByUuid = new HashMap<>();
 
                 for (PlayerModel playerModel : players) {
                     Player player = getByUuid(playerModel.getId());
                     player.setPlayerId(player.getPlayerId());
-                    bydebId.put(playerModel.getId(), player);
+                    playersByUuid.put(playerModel.getId(), player);
                 }
 
                 int newRoundNumber = 0;
@@ -879,10 +879,10 @@ public class AmericanoActivity extends AppCompatActivity implements
 
                         Game game = new Game(roundId, ++newNumber);
                         for (PlayerModel player : match.getTeam1().getPlayers())
-                            game.getTeam1().add(bydebId.get(player.getId()).getPlayerId());
+                            game.getTeam1().add(playersByUuid.get(player.getId()).getPlayerId());
 
                         for (PlayerModel player : match.getTeam2().getPlayers())
-                            game.getTeam2().add(bydebId.get(player.getId()).getPlayerId());
+                            game.getTeam2().add(playersByUuid.get(player.getId()).getPlayerId());
 
                         appDatabase.americanoDao().insert(game);
                     }
@@ -905,10 +905,10 @@ public class AmericanoActivity extends AppCompatActivity implements
 
     }
 
-    private Player getByUuid(String debId) {
+    private Player getByUuid(String uuid) {
 
         for (Player player : americano.players)
-            if (player.getUuid().equals(debId))
+            if (player.getUuid().equals(uuid))
                 return player;
 
         return null;
@@ -944,12 +944,12 @@ public class AmericanoActivity extends AppCompatActivity implements
                     appDatabase.americanoDao().insert(tmpCourt);
                 }
 
-                Map<String, Player> bydebId = new HashMap<>();
+                Map<String, Player> playersByUuid = new HashMap<>();
 
                 for (PlayerModel playerModel : players) {
                     Player player = new Player(americanoId, playerModel.getName(), playerModel.getId(), playerModel.getSex());
                     player.setPlayerId(appDatabase.americanoDao().insert(player));
-                    bydebId.put(playerModel.getId(), player);
+                    playersByUuid.put(playerModel.getId(), player);
                 }
 
                 int newRoundNumber = 0;
@@ -967,10 +967,10 @@ public class AmericanoActivity extends AppCompatActivity implements
 
                         Game game = new Game(roundId, ++newNumber);
                         for (PlayerModel player : match.getTeam1().getPlayers())
-                            game.getTeam1().add(bydebId.get(player.getId()).getPlayerId());
+                            game.getTeam1().add(playersByUuid.get(player.getId()).getPlayerId());
 
                         for (PlayerModel player : match.getTeam2().getPlayers())
-                            game.getTeam2().add(bydebId.get(player.getId()).getPlayerId());
+                            game.getTeam2().add(playersByUuid.get(player.getId()).getPlayerId());
 
                         appDatabase.americanoDao().insert(game);
                     }
@@ -1596,10 +1596,10 @@ public class AmericanoActivity extends AppCompatActivity implements
         new Thread(() -> {
             AppDatabase appDatabase = Room.databaseBuilder(this, AppDatabase.class, getString(R.string.database)).build();
 
-            Map<String, Player> bydebId = new HashMap<>();
+            Map<String, Player> playersByUuid = new HashMap<>();
 
             for (Player player : americano.players)
-                bydebId.put(player.getUuid(), player);
+                playersByUuid.put(player.getUuid(), player);
 
             Round round = new Round();
             round.setAmericanoId(americano.americano.getId());
@@ -1611,10 +1611,10 @@ public class AmericanoActivity extends AppCompatActivity implements
             for (Match match : md.getMatches()) {
                 Game game = new Game(roundId, ++newNumber);
                 for (PlayerModel player : match.getTeam1().getPlayers())
-                    game.getTeam1().add(bydebId.get(player.getId()).getPlayerId());
+                    game.getTeam1().add(playersByUuid.get(player.getId()).getPlayerId());
 
                 for (PlayerModel player : match.getTeam2().getPlayers())
-                    game.getTeam2().add(bydebId.get(player.getId()).getPlayerId());
+                    game.getTeam2().add(playersByUuid.get(player.getId()).getPlayerId());
 
                 appDatabase.americanoDao().insert(game);
             }

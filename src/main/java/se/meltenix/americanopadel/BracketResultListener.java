@@ -15,12 +15,12 @@ class BracketResultListener implements PickedNumberListener{
     }
 
     @Override
-    public void picked(int i) {
+    public void picked(int result) {
         BracketGame game = owner.americano.bracket.rounds.get(item.getRound()).games.get(item.getMatch());
         if (item.getTeam() == 0) {
-            game.setTeam1result(i);
+            game.setTeam1result(result);
         } else {
-            game.setTeam2result(i);
+            game.setTeam2result(result);
         }
         // Winners advance only when both results are non-negative and this is not the last round.
         if (game.getTeam1result() > -1 && game.getTeam2result() > -1 && item.getRound() < owner.americano.bracket.rounds.size() - 1) {
@@ -36,8 +36,8 @@ class BracketResultListener implements PickedNumberListener{
                 // match fills team 1 and an odd match fills team 2.
                 int nextGameIndex = (int) Math.floor(item.getMatch() / 2.0);
                 BracketGame nextGame = nextRound.games.get(nextGameIndex);
-                boolean team1won = item.getMatch() / 2.0 % 1.0 == 0;
-                if (team1won) {
+                boolean evenMatch = item.getMatch() / 2.0 % 1.0 == 0;
+                if (evenMatch) {
                     nextGame.setTeam1(winnerTeam == 0 ? game.getTeam1() : game.getTeam2());
                 } else {
                     nextGame.setTeam2(winnerTeam == 0 ? game.getTeam1() : game.getTeam2());
@@ -47,7 +47,7 @@ class BracketResultListener implements PickedNumberListener{
             }
 
         }
-        owner.bracketsView.update(item, i);
+        owner.bracketsView.update(item, result);
         owner.updateMatchInRoom(game);
         // A failed remote score sync is only logged, and the local update still stands.
         try {

@@ -163,8 +163,6 @@ public class CreateAmericanoActivity extends AppCompatActivity {
                 // the end and the last fully visible row was the one just before it.
                 int friendCount = playerModelAdapter.getItemCount() - 1;
                 int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                // scroll to the new entry when nothing is laid out yet, or when the list
-                // was showing its end just before the insertion
                 if (lastVisiblePosition == RecyclerView.NO_POSITION ||
                         (positionStart >= (friendCount) &&
                                 lastVisiblePosition == (positionStart - 1))) {
@@ -763,7 +761,7 @@ public class CreateAmericanoActivity extends AppCompatActivity {
                 }
             }
         }
-        alertDialog.setOnDismissListener(dialog2 -> listener.dismissed());
+        alertDialog.setOnDismissListener(dialog -> listener.dismissed());
         if (alertDialog.getWindow() != null) {
             WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();
             wmlp.windowAnimations = R.style.FadingAnimation;
@@ -807,7 +805,7 @@ public class CreateAmericanoActivity extends AppCompatActivity {
                 }
             }
         }
-        alertDialog.setOnDismissListener(dialog2 -> listener.dismissed());
+        alertDialog.setOnDismissListener(dialog -> listener.dismissed());
         if (alertDialog.getWindow() != null) {
             WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();
             wmlp.windowAnimations = R.style.FadingAnimation;

@@ -2025,16 +2025,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             String oone = oit.next().getId();
                             String otwo = oit.next().getId();
 
-                            String po = getOponentsString(pone, oone);
-                            String ptwo2 = getOponentsString(pone, otwo);
-                            String poneo = getOponentsString(ptwo, otwo);
-                            String ptwoo = getOponentsString(ptwo, oone);
+                            String poneOone = getOponentsString(pone, oone);
+                            String poneOtwo = getOponentsString(pone, otwo);
+                            String ptwoOtwo = getOponentsString(ptwo, otwo);
+                            String ptwoOone = getOponentsString(ptwo, oone);
 
                             // skip the team only when all four pairings have already met twice
-                            boolean allMet = meetValues.get(po) != null && meetValues.get(po) >= 2
-                                    && meetValues.get(ptwo2) != null && meetValues.get(ptwo2) >= 2
-                                    && meetValues.get(poneo) != null && meetValues.get(poneo) >= 2
-                                    && meetValues.get(ptwoo) != null && meetValues.get(ptwoo) >= 2;
+                            boolean allMet = meetValues.get(poneOone) != null && meetValues.get(poneOone) >= 2
+                                    && meetValues.get(poneOtwo) != null && meetValues.get(poneOtwo) >= 2
+                                    && meetValues.get(ptwoOtwo) != null && meetValues.get(ptwoOtwo) >= 2
+                                    && meetValues.get(ptwoOone) != null && meetValues.get(ptwoOone) >= 2;
 
                             if (!allMet) {
                                 return tryTeam;
@@ -2099,12 +2099,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         return false;
     }
 
-    static List<RoundModel> resolveRounds(int ranking, int courtCount, List<PlayerModel> playerArrayList) {
-        if (ranking == 4 || ranking == 6) {
+    static List<RoundModel> resolveRounds(int kind, int courtCount, List<PlayerModel> playerArrayList) {
+        if (kind == 4 || kind == 6) {
             return resolveMexicano((int) Math.min(courtCount, Math.floor(playerArrayList.size() / 4)), playerArrayList);
-        } else if (ranking == 3) {
+        } else if (kind == 3) {
             return resolveTeam((int) Math.min(courtCount, Math.floor(playerArrayList.size() / 2)), playerArrayList);
-        } else if (ranking == 5) {
+        } else if (kind == 5) {
             return resolveTeamMexicano((int) Math.min(courtCount, Math.floor(playerArrayList.size() / 2)), playerArrayList);
         }
 
@@ -2112,9 +2112,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         double foursomes = playerArrayList.size() / 4.0;
 
-        if (ranking == 2) {
+        if (kind == 2) {
             return resolveMix(count, playerArrayList);
-        } else if (ranking == 7) {
+        } else if (kind == 7) {
             return resolveMixicano(count, playerArrayList);
         } else if (playerArrayList.size() == 8) {
             return resolveRoundsEvenSteven8(count, playerArrayList);
@@ -2187,7 +2187,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     if (!RoundModel.contains(rounds, t)) {
                         addRound(rounds, t, allPossibleMatches, playerArrayList.size(), count);
 
-                        if (ranking == 4) {
+                        if (kind == 4) {
                             break;
                         }
                     }
@@ -2196,7 +2196,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 c = 0;
             }
 
-            if (ranking == 4) {
+            if (kind == 4) {
                 return rounds;
             }
 
@@ -2244,7 +2244,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             if (playerArrayList.size() == 12 && count == 3 && rounds.size() != 11) {
-                return resolveRounds(ranking, count, playerArrayList);
+                return resolveRounds(kind, count, playerArrayList);
             }
 
             return rounds;

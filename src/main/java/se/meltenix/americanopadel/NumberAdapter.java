@@ -18,22 +18,22 @@ class NumberAdapter extends BaseAdapter {
     }
 
     /**
-     * Both ends are inclusive. For example, from 1 and values 4 give [1, 2, 3, 4]. When values is
+     * Both ends are inclusive. For example, from 1 and to 4 give [1, 2, 3, 4]. When to is
      * from - 1 the array is empty.
      */
-    public NumberAdapter(Context context, Integer from, Integer values) {
+    public NumberAdapter(Context context, Integer from, Integer to) {
         this.context = context;
-        this.values = new Integer[values + 1 - from];
+        this.values = new Integer[to + 1 - from];
         // i - from is the array index, and the stored value equals i.
         for (int i = from; i - from < this.values.length; i++)
             this.values[i - from] = from + (i - from);
     }
 
     /**
-     * Covers 0 through values, which is values + 1 entries.
+     * Covers 0 through to, which is to + 1 entries.
      */
-    public NumberAdapter(Context context, Integer values) {
-        this(context, 0, values);
+    public NumberAdapter(Context context, Integer to) {
+        this(context, 0, to);
     }
 
     @Override
@@ -81,7 +81,7 @@ class NumberAdapter extends BaseAdapter {
     /**
      * Hook for subclasses. It receives the number stored at the row, not the row index.
      */
-    protected void click(Integer position) {
+    protected void click(Integer number) {
     }
 
     public class Holder

@@ -79,10 +79,7 @@ class PlayerModelAdapter extends RecyclerView.Adapter<PlayerModelAdapter.MyViewH
         }
     }
 
-    /**
-     * Despite its name, the parameter is a row position.
-     */
-    protected void changeSex(int playerModel) {
+    protected void changeSex(int position) {
 
     }
 

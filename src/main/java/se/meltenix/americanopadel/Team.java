@@ -20,8 +20,8 @@ public class Team {
         this.players.addAll(players);
     }
 
-    public Team(PlayerModel teamModel) {
-        players.add(teamModel);
+    public Team(PlayerModel player) {
+        players.add(player);
     }
 
     /**

@@ -464,11 +464,11 @@ public final class AmericanoDao_Impl implements AmericanoDao {
   }
 
   @Override
-  public long insert(final Court player) {
+  public long insert(final Court court) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfCourt.insertAndReturnId(player);
+      final long _result = __insertionAdapterOfCourt.insertAndReturnId(court);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -617,11 +617,11 @@ public final class AmericanoDao_Impl implements AmericanoDao {
   }
 
   @Override
-  public void update(final Court player) {
+  public void update(final Court court) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfCourt.handle(player);
+      __updateAdapterOfCourt.handle(court);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
