@@ -1482,8 +1482,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private static int getBest(List<RoundModel> newOmg, List<RoundModel> from, Map<String, PlayerModel> allPlayers) {
-        int index = 0;
-
         List<RoundModel> trickleLeft = new ArrayList<>(newOmg);
 
         // TRICKLE LEFT
@@ -1613,9 +1611,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         }
 
-        index = findFirstOmgWithPlayer(from, ls, false);
-
-        return index;
+        return findFirstOmgWithPlayer(from, ls, false);
     }
 
     static <K, V extends Comparable<? super V>> SortedSet<Map.Entry<K, V>> entriesSortedByValues(Map<K, V> map) {

@@ -24,9 +24,8 @@ class NumberAdapter extends BaseAdapter {
     public NumberAdapter(Context context, Integer from, Integer to) {
         this.context = context;
         this.values = new Integer[to + 1 - from];
-        // i - from is the array index, and the stored value equals i.
         for (int i = from; i - from < this.values.length; i++)
-            this.values[i - from] = from + (i - from);
+            this.values[i - from] = i;
     }
 
     /**

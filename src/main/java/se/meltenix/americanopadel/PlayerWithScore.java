@@ -118,7 +118,7 @@ public class PlayerWithScore extends Player {
      * diffPts.
      */
     public static Comparator<? super PlayerWithScore> getComparatorByWins() {
-        return (Comparator<PlayerWithScore>) (o1, o2) -> {
+        return (o1, o2) -> {
             int bWins = Integer.compare(o2.getWins(), o1.getWins());
             if (bWins != 0)
                 return bWins;
@@ -142,7 +142,7 @@ public class PlayerWithScore extends Player {
      * diffPts.
      */
     public static Comparator<? super PlayerWithScore> getComparatorByScore() {
-        return (Comparator<PlayerWithScore>) (o1, o2) -> {
+        return (o1, o2) -> {
             int bScore = Integer.compare(o2.getScore(), o1.getScore());
             if (bScore != 0)
                 return bScore;

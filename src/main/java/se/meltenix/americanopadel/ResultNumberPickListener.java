@@ -15,11 +15,11 @@ import se.meltenix.americanopadel.database.dao.RoundComplete;
 class ResultNumberPickListener implements PickedNumberListener{
     final AmericanoActivity owner;
     final Button pointsToPlayBtn;
-    final Map typeMap;
+    final Map<Integer, String> typeMap;
     final LinearLayout pointsForWonGameContainer;
     final LinearLayout pointsForEvenGameContainer;
 
-    ResultNumberPickListener(final AmericanoActivity owner, final Button pointsToPlayBtn, final Map typeMap, final LinearLayout pointsForWonGameContainer, final LinearLayout pointsForEvenGameContainer) {
+    ResultNumberPickListener(final AmericanoActivity owner, final Button pointsToPlayBtn, final Map<Integer, String> typeMap, final LinearLayout pointsForWonGameContainer, final LinearLayout pointsForEvenGameContainer) {
 
         this.owner = owner;
         this.pointsToPlayBtn = pointsToPlayBtn;
@@ -34,7 +34,7 @@ class ResultNumberPickListener implements PickedNumberListener{
         owner.americano.americano.setResultNumber(number);
         // The label is looked up by the picked value itself, so typeMap needs an entry for every
         // value the picker returns, including -1.
-        pointsToPlayBtn.setText((CharSequence) typeMap.get(number));
+        pointsToPlayBtn.setText(typeMap.get(number));
         owner.gamesAdapter.setMaxResult(number);
         // A value of -1 switches the adapter to games-and-sets scoring instead of a point target.
         owner.gamesAdapter.setGamesAndSets(number == AmericanoActivity.GAMES_AND_SETS);
@@ -76,4 +76,4 @@ class ResultNumberPickListener implements PickedNumberListener{
     public void dismissed() {
 
     }
-};
+}

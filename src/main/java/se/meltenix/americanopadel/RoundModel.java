@@ -38,7 +38,7 @@ public class RoundModel {
         for (Match match1 : matches) {
             Set<PlayerModel> xMatch = new HashSet<>(match1.getTeam1().getPlayers());
             xMatch.addAll(match1.getTeam2().getPlayers());
-            for (PlayerModel p : (Set<PlayerModel>) xMatch) {
+            for (PlayerModel p : xMatch) {
                 for (PlayerModel p2 : newMatch) {
                     if (p.equals(p2))
                         return true;
